@@ -205,6 +205,9 @@ public class GL2JNILib {
     public static native void setNumExtraContext(int numContext);
     public static native int  getNumExtraContext();
     public static native int  getDriverType();
+    public static native void onActivityPause();
+    public static native void onActivityResume();
+    public static native void onAfterTextChanged();
     public static void enableAccelerometer(boolean value, float updateInterval)
     {
     }

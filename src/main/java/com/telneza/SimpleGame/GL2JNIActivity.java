@@ -45,6 +45,8 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
+import com.telneza.SampleApp.GL2JNILib;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1347,6 +1349,17 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
 
             return txtCtl;
         }
+    }
+
+    /**
+     * One playing AudioTrack, with what releaseSoundRes needs to tell when it has finished.
+     */
+    static class SoundTrackInfo {
+        int m_soundid;
+        AudioTrack m_track;
+        long m_startTime;
+        int m_Length;
+        boolean m_loop;
     }
 
     static int SOUNDID_INDEX = 0;

@@ -1,0 +1,23 @@
+// Stand-in for androidx.core's NotificationManagerCompat, which the registries here do not serve:
+// only the members that LocalNotificationMgr calls, handing on to the framework's NotificationManager.
+package androidx.core.app;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+public class NotificationManagerCompat {
+    private final NotificationManager mManager;
+
+    private NotificationManagerCompat(Context context) {
+        mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    public static NotificationManagerCompat from(Context context) {
+        return new NotificationManagerCompat(context);
+    }
+
+    public void notify(int id, Notification notification) {
+        mManager.notify(id, notification);
+    }
+}
