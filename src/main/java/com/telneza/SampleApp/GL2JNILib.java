@@ -1,6 +1,11 @@
 package com.telneza.SampleApp;
 
+import android.content.Context;
 import android.content.res.AssetManager;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.util.Log;
 
@@ -208,8 +213,29 @@ public class GL2JNILib {
     public static native void onActivityPause();
     public static native void onActivityResume();
     public static native void onAfterTextChanged();
+    static private SensorEventListener s_accelerometerListener = null;
+    /**
+     * true registers one listener that hands each reading to accelerometerEvent, updateInterval
+     * seconds apart; false unregisters it.
+     */
     public static void enableAccelerometer(boolean value, float updateInterval)
     {
+        SensorManager sm = (SensorManager) GL2JNIActivity.s_activity.getSystemService(Context.SENSOR_SERVICE);
+        if ( value ) {
+            if ( s_accelerometerListener != null )
+                return;
+            s_accelerometerListener = new SensorEventListener() {
+                public void onSensorChanged(SensorEvent event) {
+                    accelerometerEvent(event.values[0], event.values[1], event.values[2]);
+                }
+                public void onAccuracyChanged(Sensor sensor, int accuracy) {
+                }
+            };
+            sm.registerListener(s_accelerometerListener, sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), (int) (updateInterval * 1000000));
+        } else if ( s_accelerometerListener != null ) {
+            sm.unregisterListener(s_accelerometerListener);
+            s_accelerometerListener = null;
+        }
     }
     public static native void setPaths(String resPath, String cachePath, String cacheTag);
     public native static void getViewSettings();

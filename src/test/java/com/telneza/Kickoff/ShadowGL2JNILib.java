@@ -11,9 +11,15 @@ import org.robolectric.annotation.Implements;
 @Implements(GL2JNILib.class)
 public class ShadowGL2JNILib {
     public static int initCount;
+    public static float[] accelerometer;
 
     @Implementation
     protected static void init() {
         initCount++;
+    }
+
+    @Implementation
+    protected static void accelerometerEvent(float x, float y, float z) {
+        accelerometer = new float[] { x, y, z };
     }
 }
