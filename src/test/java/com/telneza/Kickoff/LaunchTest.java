@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 /**
  * The start: launches googlestart as Android's launcher would, prints what it set going, then
  * closes it. Run it alone with mvn test -Dtest=LaunchTest.
@@ -24,17 +26,17 @@ import org.robolectric.annotation.Config;
 public class LaunchTest {
     @Test
     public void launcherStartsTheGame() throws Exception {
-        ShadowGL2JNILib.initCount = 0;
+        ShadowGL2JNILib.calls.clear();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<googlestart> controller = Robolectric.buildActivity(googlestart.class, launch);
         googlestart activity = controller.create().start().resume().get();
 
         System.out.println("googlestart resumed: " + activity.isResumed());
-        System.out.println("engine init calls: " + ShadowGL2JNILib.initCount);
+        System.out.println("engine calls: " + ShadowGL2JNILib.calls);
         System.out.println("resource path: " + GL2JNILib.getResourcePath());
 
         assertTrue(activity.isResumed());
-        assertEquals(1, ShadowGL2JNILib.initCount);
+        assertEquals(1, Collections.frequency(ShadowGL2JNILib.calls, "init"));
         assertSame(activity, staticField(com.telneza.SimpleGame.GL2JNIActivity.class, "activityInst"));
         assertSame(activity, staticField(com.telneza.SampleApp.GL2JNIActivity.class, "s_activity"));
 
