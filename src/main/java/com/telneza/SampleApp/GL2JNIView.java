@@ -83,7 +83,7 @@ public class GL2JNIView extends GLSurfaceView {
             int[] attribs = { EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE };
             int[] pbufferAttribs = { EGL10.EGL_WIDTH, 1, EGL10.EGL_HEIGHT, 1, EGL10.EGL_NONE };
             EGLContext context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, attribs);
-            int num = Math.max(GL2JNILib.getNumExtraContext(), 0);
+            int num = GL2JNILib.getNumExtraContext();
             EGLContext[] contexts = new EGLContext[num];
             EGLSurface[] surfaces = new EGLSurface[num];
             for (int i = 0; i < num; i++) {
