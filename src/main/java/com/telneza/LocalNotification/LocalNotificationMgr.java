@@ -57,9 +57,13 @@ public class LocalNotificationMgr
         m_curNotification = new LocalNotification( notificationId, title, content, time );
 
         Intent intent = new Intent( LocalNotificationReceiver.INTENT_ACTION );
+        // The title and content travel with the alarm, so the receiver can show them in a process
+        // where InitInstance has not run.
+        intent.putExtra( "title", title );
+        intent.putExtra( "content", content );
         // The request code is the notification id, so Cancel can rebuild a matching PendingIntent
-        // from the same action and id.
-        PendingIntent pIntent = PendingIntent.getBroadcast( m_activity, m_curNotification.GetId(), intent, 0 );
+        // from the same action and id. FLAG_UPDATE_CURRENT puts this call's extras into it.
+        PendingIntent pIntent = PendingIntent.getBroadcast( m_activity, m_curNotification.GetId(), intent, PendingIntent.FLAG_UPDATE_CURRENT );
 
         long msec = m_curNotification.GetTimeInMillis();
         // From API 23 the alarm fires exactly even while idle. From 19 to 22, set may be batched,
@@ -124,12 +128,12 @@ public class LocalNotificationMgr
         return m_curNotification;
     }
 
-    public void Notify( Context context, Intent intent, String title, String content )
+    public static void Notify( Context context, Intent intent, String title, String content )
     {
         // Overwrites class, category and flags, so intents coming from the receiver also open
         // googlestart.
         intent.addCategory( Intent.CATEGORY_LAUNCHER );
-        intent.setClass( m_activity, googlestart.class );
+        intent.setClass( context, googlestart.class );
         intent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT );
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent and refreshes its

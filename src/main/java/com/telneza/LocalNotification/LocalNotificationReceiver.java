@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Runs when a scheduled alarm fires and shows the tracked notification's title and content.
+ * Runs when a scheduled alarm fires and shows the title and content scheduled with it.
  */
 public class LocalNotificationReceiver extends BroadcastReceiver
 {
@@ -19,13 +19,13 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 
         try
         {
-            // Throws if InitInstance has not run in this process, for example after the process
-            // was restarted. The exception is caught below, so nothing is shown.
-            LocalNotification n = LocalNotificationMgr.GetInstance().GetCurrent();
-            if ( n == null )
+            // Schedule puts the title and content in the intent, so they are there even after the
+            // process was restarted.
+            String title = intent.getStringExtra( "title" );
+            if ( title == null )
                 return;
 
-            LocalNotificationMgr.GetInstance().Notify( context, intent, n.GetTitle(), n.GetContent() );
+            LocalNotificationMgr.Notify( context, intent, title, intent.getStringExtra( "content" ) );
         }
         catch ( Exception ex )
         {

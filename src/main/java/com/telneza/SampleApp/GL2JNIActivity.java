@@ -110,12 +110,16 @@ public class GL2JNIActivity extends Activity {
         super.onPause();
         if ( m_view != null )
             m_view.onPause();
+        if ( m_orientationListener != null )
+            m_orientationListener.disable();
     }
 
     @Override protected void onResume() {
         super.onResume();
         if ( m_view != null )
             m_view.onResume();
+        if ( m_orientationListener != null )
+            m_orientationListener.enable();
     }
 
     /**

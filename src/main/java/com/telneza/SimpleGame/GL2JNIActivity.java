@@ -94,7 +94,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
     static HashMap<Integer, TextInfo> s_array_txt = new HashMap<Integer, TextInfo>();
     static ArrayList<EditText> s_hidden_txt = new ArrayList<EditText>();
     // EditText created on the UI thread and handed over to TextInfo.createText
-    public EditText newTextToAdd = null;
+    public volatile EditText newTextToAdd = null;
 
     static AtomicBoolean uiThreadready = new AtomicBoolean();
     static PowerManager.WakeLock mWakeLock;
@@ -683,8 +683,9 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
         }
         EditText txtCtl = tinfo.m_txtCtl;
         // The id is removed before hiding, so createText can hand it out again. The EditText
-        // itself is only hidden, not detached.
+        // itself is only hidden, not detached, and createText reuses it.
         s_array_txt.remove(ID);
+        s_hidden_txt.add(txtCtl);
 
         setEditVisible(txtCtl, false);
     }
@@ -841,6 +842,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
         // existing one again. Either way it is then moved, resized and loads url.
         if (m_webView == null) {
             m_webView	= new WebView(this);
+            m_webView.setWebViewClient(new WebViewClient());
             RelativeLayout view = new RelativeLayout(this);
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(w, h);
             m_webView.setLayoutParams(param);
@@ -958,6 +960,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
             return si.m_soundid;
         } else {
             Log.e(TAG, "too much sound tracks");
+            track.release();
             return -1;
         }
     }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -77,6 +78,18 @@ public class LocalNotificationHelperTest {
         LocalNotificationHelper.SendNotification("Now", "at once");
         assertEquals(1, notifications.size());
         assertEquals("Now", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void alarmFiredInANewProcessStillPostsTheNotification() throws Exception {
+        LocalNotificationHelper.ScheduleNotification("daily", 7, "Match day", "Your team plays now", 2000000000);
+        ReflectionHelpers.setStaticField(LocalNotificationMgr.class, "ms_instance", null);
+
+        alarms.getScheduledAlarms().get(0).operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, notifications.size());
+        assertEquals("Match day", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
