@@ -47,6 +47,8 @@ public class LocalNotificationHelperTest {
         assertEquals(2000000000L * 1000, scheduled.get(0).getTriggerAtMs());
         assertEquals(0, notifications.size());
 
+        // The alarm fires in a new process, where InitInstance has not run.
+        ReflectionHelpers.setStaticField(LocalNotificationMgr.class, "ms_instance", null);
         scheduled.get(0).operation.send();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -78,18 +80,6 @@ public class LocalNotificationHelperTest {
         LocalNotificationHelper.SendNotification("Now", "at once");
         assertEquals(1, notifications.size());
         assertEquals("Now", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
-    }
-
-    @Test
-    public void alarmFiredInANewProcessStillPostsTheNotification() throws Exception {
-        LocalNotificationHelper.ScheduleNotification("daily", 7, "Match day", "Your team plays now", 2000000000);
-        ReflectionHelpers.setStaticField(LocalNotificationMgr.class, "ms_instance", null);
-
-        alarms.getScheduledAlarms().get(0).operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, notifications.size());
-        assertEquals("Match day", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
