@@ -128,8 +128,7 @@ public class GL2JNIActivity extends Activity {
      */
     @Override protected void onDestroy() {
         super.onDestroy();
-        int pid = android.os.Process.myPid();
-        android.os.Process.killProcess(pid);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     class MyOrientationEventListener extends OrientationEventListener {

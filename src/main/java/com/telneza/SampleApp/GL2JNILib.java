@@ -6,7 +6,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.DataInputStream;
@@ -40,8 +39,7 @@ public class GL2JNILib {
     static private void ensurePathExists( String path )
     {
         try {
-            File file1 = new File( path );
-            file1.mkdirs();
+            new File( path ).mkdirs();
         } catch ( Exception e ) {
             e.printStackTrace();
         }
@@ -67,14 +65,14 @@ public class GL2JNILib {
 
         AssetManager am = GL2JNIActivity.s_activity.getAssets();
         // Read from the classpath through getResource, not through AssetManager.
-        byte[] ccc =  getResource("/assets/copylist.txt");
-        if ( ccc == null ) {
+        byte[] copyList = getResource("/assets/copylist.txt");
+        if ( copyList == null ) {
             Log.e(TAG, "failed to open copylist");
             return;
         }
         String fileContent = null;
         try {
-            fileContent = new String(ccc, "UTF-8");
+            fileContent = new String(copyList, "UTF-8");
         }
         catch(UnsupportedEncodingException e) {
             Log.e(TAG, "failed to parse copylist");
@@ -95,45 +93,45 @@ public class GL2JNILib {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        for(String i : list)
+        for(String name : list)
         {
-            i = i.trim();
+            name = name.trim();
             // the copied file drops a trailing .mp3 extension
-            String ii;
+            String destName;
            // e.g. "bgm.mp3" in assets is written as "bgm".
-           if ( i.endsWith(".mp3") ) {
-               ii = i.substring(0, i.length() - 4);
+           if ( name.endsWith(".mp3") ) {
+               destName = name.substring(0, name.length() - 4);
            } else
-               ii = i;
+               destName = name;
 
-            if ( i.isEmpty() )
+            if ( name.isEmpty() )
                 continue;
 
-            if(!Arrays.asList(filelist).contains(i) && !Arrays.asList(otherlist).contains(i))
+            if(!Arrays.asList(filelist).contains(name) && !Arrays.asList(otherlist).contains(name))
             {
-                Log.i(TAG, "skip copy not exist " + i);
+                Log.i(TAG, "skip copy not exist " + name);
                 continue;
             }
             InputStream is = null;
             OutputStream os = null;
             try {
-                is = am.open(i);
+                is = am.open(name);
 
-                File e = new File(sResPath, ii);
+                File destFile = new File(sResPath, destName);
                 // A file of the same size is kept. The continue still runs the finally block,
                 // which closes is.
-                if ( e.exists() ) {
-                    if ( e.length() == is.available() ) {
-                        Log.i(TAG, "skip copy " + ii);
+                if ( destFile.exists() ) {
+                    if ( destFile.length() == is.available() ) {
+                        Log.i(TAG, "skip copy " + destName);
                         continue;
                     }
                 }
                 // Sizes differ, so the whole file is rewritten.
-                os = new FileOutputStream(e);
+                os = new FileOutputStream(destFile);
                 copyFile(is, os);
             }
             catch(IOException e) {
-                Log.e("tag", "Failed to copy asset file: " + i, e);
+                Log.e("tag", "Failed to copy asset file: " + name, e);
             }
             finally {
                 if (is != null) {
@@ -177,7 +175,6 @@ public class GL2JNILib {
 	 */
 	public static String getResourcePath()
     {
-        File sdcardRoot = Environment.getExternalStorageDirectory();
         String sdcardpath = s_resourcePath;
         if(sdcardpath == null)
         {
@@ -192,9 +189,9 @@ public class GL2JNILib {
      */
     public static void createView()
     {
-        final GL2JNIView mView = new GL2JNIView(GL2JNIActivity.s_activity.getApplication(), false);
-        GL2JNIActivity.s_activity.setContentView(mView);
-        GL2JNIActivity.s_activity.m_view = mView;
+        final GL2JNIView view = new GL2JNIView(GL2JNIActivity.s_activity.getApplication(), false);
+        GL2JNIActivity.s_activity.setContentView(view);
+        GL2JNIActivity.s_activity.m_view = view;
     }
 
     public static native void init();
