@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.net.ConnectivityManager;
@@ -885,35 +886,35 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
 
     public static int PlaySound(int sampleRate, int format, byte[] data, boolean loop) {
         // The current time in ms, used both as the start time and to release finished tracks.
-        long len = new Date().getTime();
+        long now = new Date().getTime();
 
         // 解放
-        releaseSoundRes(len, false);
+        releaseSoundRes(now, false);
 
         int size =        0;
-        int chanelnum =   4;
-        int samplebit =   2;
+        int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
+        int encoding =      AudioFormat.ENCODING_PCM_16BIT;
         // size is the loop end in frames: data.length divided by the bytes per frame. For example,
         // 4000 bytes of 16-bit stereo give 1000 frames.
         switch (format) {
             case SOUND_FORMAT_MONO8:
-                chanelnum = 4;
-                samplebit = 3;
-                size      = data.length;
+                channelConfig = AudioFormat.CHANNEL_OUT_MONO;
+                encoding      = AudioFormat.ENCODING_PCM_8BIT;
+                size          = data.length;
                 break;
             case SOUND_FORMAT_STEREO8:
-                chanelnum = 12;
-                samplebit = 3;
-                size      = data.length / 2;
+                channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
+                encoding      = AudioFormat.ENCODING_PCM_8BIT;
+                size          = data.length / 2;
                 break;
             case SOUND_FORMAT_MONO16:
-                chanelnum = 4;
-                samplebit = 2;
-                size      = data.length / 2;
+                channelConfig = AudioFormat.CHANNEL_OUT_MONO;
+                encoding      = AudioFormat.ENCODING_PCM_16BIT;
+                size          = data.length / 2;
                 break;
             case SOUND_FORMAT_STEREO16:
-                chanelnum = 12;
-                samplebit = 2;
+                channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
+                encoding      = AudioFormat.ENCODING_PCM_16BIT;
                 size = data.length / 4;
                 break;
             default:
@@ -921,33 +922,30 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
                 return -1;
         }
 
-        //AudioTrack.MODE_STATIC
-        AudioTrack track = new AudioTrack(10 - 7, sampleRate, chanelnum, samplebit, data.length, 0);
-        // In the static mode named above, data must be written before play.
+        AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, encoding, data.length, AudioTrack.MODE_STATIC);
+        // In static mode, data must be written before play.
         track.write(data, 0, data.length);
 
         if (AudioTrack.STATE_INITIALIZED == track.getState()) {
 
             // A loop count of -1 repeats forever; 0 plays once.
             track.setLoopPoints(0, size, loop ? -1 : 0);
-            Log.v(TAG, "Sound Track number " + Integer.toString(mPlayingSound.size()));
+            Log.v(TAG, "Sound Track number " + mPlayingSound.size());
             track.play();
 
             SoundTrackInfo si = new SoundTrackInfo();
 
             //channel
-            int playingsb =        1;
-            int playinglen =       1;
-            // Two bytes per sample only when samplebit is 2, and two channels only when chanelnum
-            // is 12, matching the cases of the switch above.
-            playingsb = samplebit == 2 ? 2 : 1;
-            playinglen = chanelnum == 12 ? 2 : 1;
+            // Two bytes per sample only for 16-bit PCM, and two channels only for stereo, matching
+            // the cases of the switch above.
+            int bytesPerSample = encoding == AudioFormat.ENCODING_PCM_16BIT ? 2 : 1;
+            int channelCount = channelConfig == AudioFormat.CHANNEL_OUT_STEREO ? 2 : 1;
 
             // Rough duration in whole seconds, plus one. For example, 352800 bytes of 16-bit
             // stereo at 44100 Hz gives 352800 / 2 / 2 / 44100 + 1 = 3. releaseSoundRes compares
             // elapsed seconds against this.
-            si.m_Length = data.length / playinglen / playingsb / sampleRate + 1;
-            si.m_startTime = len;
+            si.m_Length = data.length / channelCount / bytesPerSample / sampleRate + 1;
+            si.m_startTime = now;
             si.m_track =   track;
             // Ids start at 0 and increase; -1 means failure.
             si.m_soundid = SOUNDID_INDEX;
@@ -965,15 +963,12 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
         }
     }
 
-    public static int getSoundState(int m_soundID) {
-        Date dt = new Date();
-        long len = dt.getTime();
-
-        releaseSoundRes(len, false);
+    public static int getSoundState(int soundId) {
+        releaseSoundRes(new Date().getTime(), false);
         // 3 while the id is still tracked after finished sounds are released; 1 once it is gone or
         // was never issued.
         int res = 3;
-        SoundTrackInfo trk = findTrack(m_soundID);
+        SoundTrackInfo trk = findTrack(soundId);
         if (trk == null) {
             res = 1;
         }
@@ -981,8 +976,8 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
         return res;
     }
 
-    public static boolean stopSound(int m_soundID) {
-        SoundTrackInfo trk = findTrack(m_soundID);
+    public static boolean stopSound(int soundId) {
+        SoundTrackInfo trk = findTrack(soundId);
 
         if (trk == null) {
             return true;
@@ -992,21 +987,20 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
             // m_Length, so the releaseSoundRes call below removes this track.
             trk.m_startTime = 0;
             trk.m_loop = false;
-            Date dt = new Date();
-            releaseSoundRes(dt.getTime(), false);
+            releaseSoundRes(new Date().getTime(), false);
             return true;
         }
     }
 
     //check track is exist
-    private static SoundTrackInfo findTrack(int m_soundID) {
+    private static SoundTrackInfo findTrack(int soundId) {
         SoundTrackInfo trk = null;
         synchronized (mPlayingSound) {
             ListIterator<SoundTrackInfo> iter = mPlayingSound.listIterator();
-            for (; iter.hasNext();) {
-                SoundTrackInfo i = iter.next();
-                if (i.m_soundid == m_soundID) {
-                    trk = i;
+            while (iter.hasNext()) {
+                SoundTrackInfo info = iter.next();
+                if (info.m_soundid == soundId) {
+                    trk = info;
                     break;
                 }
             }
@@ -1016,19 +1010,19 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
     //end of media
 
     //память
-    private static void releaseSoundRes(long len, boolean stop){
+    private static void releaseSoundRes(long now, boolean stop){
         synchronized (mPlayingSound) {
             ListIterator<SoundTrackInfo> iter = mPlayingSound.listIterator();
-            for( ;iter.hasNext();) {
-                SoundTrackInfo i = iter.next();
+            while (iter.hasNext()) {
+                SoundTrackInfo info = iter.next();
                 // Without stop, a track is kept while its elapsed whole seconds do not exceed
                 // m_Length, or while it loops. With stop, every track is stopped and released.
-                if(!stop && ((len - i.m_startTime)/1000 <= i.m_Length || i.m_loop)) {
+                if(!stop && ((now - info.m_startTime)/1000 <= info.m_Length || info.m_loop)) {
                     continue;
                 }
 
-                i.m_track.stop();
-                i.m_track.release();
+                info.m_track.stop();
+                info.m_track.release();
                 iter.remove();
             }
         }
