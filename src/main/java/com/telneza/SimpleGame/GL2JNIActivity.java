@@ -576,14 +576,14 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
 
     private static void setEditPos(EditText txtCtl, int x, int y, int width, int height) {
 
-        class Runnable2 implements Runnable {
+        class SetEditPos implements Runnable {
             EditText txt;
             private int x;
             private int y;
             private int width;
             private int height;
 
-            public Runnable2(EditText edit, int x, int y, int width, int height) {
+            public SetEditPos(EditText edit, int x, int y, int width, int height) {
                 this.txt = edit;
                 this.x = x;
                 this.y = y;
@@ -602,15 +602,15 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
             }
         }
 
-        activityInst.runOnUiThread(new Runnable2(txtCtl, x, y, width, height));
+        activityInst.runOnUiThread(new SetEditPos(txtCtl, x, y, width, height));
     }
 
     private static void setEditVisible(final EditText txtCtl, boolean visible) {
-        class Runnable2 implements Runnable {
+        class SetEditVisible implements Runnable {
             EditText txt;
             private boolean visible;
 
-            public Runnable2(EditText edit, boolean visible) {
+            public SetEditVisible(EditText edit, boolean visible) {
                 this.txt = edit;
                 this.visible = visible;
             }
@@ -628,7 +628,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
             }
         }
 
-        activityInst.runOnUiThread(new Runnable2(txtCtl, visible));
+        activityInst.runOnUiThread(new SetEditVisible(txtCtl, visible));
     }
 
     static String txtString;
@@ -647,11 +647,11 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
         }
         EditText txtCtl = tinfo.m_txtCtl;
 
-        class Runnable2 implements Runnable {
+        class ReadText implements Runnable {
 
             private EditText txt;
 
-            Runnable2(EditText txt) {
+            ReadText(EditText txt) {
                 this.txt = txt;
             }
 
@@ -665,7 +665,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
         // Cleared before posting, so a flag left over from a previous call cannot end the wait
         // early.
         uiThreadready.set(false);
-        activityInst.runOnUiThread(new Runnable2(txtCtl));
+        activityInst.runOnUiThread(new ReadText(txtCtl));
         // Waits at most about 30 ms. Called on the UI thread, runOnUiThread runs the task at once
         // and the flag is already set. If the flag is not set in time, the value left by an
         // earlier call is returned.
@@ -703,11 +703,11 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
     }
 
     private static void SetEditText(EditText txtCtl, final String value) {
-        class Runnable2 implements Runnable {
+        class SetText implements Runnable {
             EditText txt;
             String text;
 
-            public Runnable2(EditText edit, String text) {
+            public SetText(EditText edit, String text) {
                 this.txt = edit;
                 this.text = text;
             }
@@ -717,7 +717,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
             }
         }
 
-        activityInst.runOnUiThread(new Runnable2(txtCtl, value));
+        activityInst.runOnUiThread(new SetText(txtCtl, value));
     }
 
     public static void showEdit(int ID, boolean visible) {
@@ -732,11 +732,11 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
     }
 
     private static void SetEditTextLength(EditText txtCtl, int len) {
-        class Runnable2 implements Runnable {
+        class SetMaxLength implements Runnable {
             EditText txt;
             int length;
 
-            public Runnable2(EditText edit, int length) {
+            public SetMaxLength(EditText edit, int length) {
                 this.txt = edit;
                 this.length = length;
             }
@@ -747,7 +747,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
             }
         }
 
-        activityInst.runOnUiThread(new Runnable2(txtCtl, len));
+        activityInst.runOnUiThread(new SetMaxLength(txtCtl, len));
     }
 
     public static void setTextEditorMaxLength(int ID, int len) {
@@ -766,12 +766,12 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
         // content must not be null. An empty string copies nothing and shows no toast.
         if( content.isEmpty())
             return;
-        class myRunnable implements Runnable{
+        class CopyText implements Runnable{
 
             private String textContent;
             private String textTips;
 
-            public myRunnable(String content,String tips) {
+            public CopyText(String content,String tips) {
                 this.textContent = content;
                 this.textTips = tips;
             }
@@ -791,7 +791,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
             }
         }
 
-        activityInst.runOnUiThread(new myRunnable(content,textTips));
+        activityInst.runOnUiThread(new CopyText(content,textTips));
 
     }
     /*text ctl*/
@@ -806,8 +806,8 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
 
     public 	static void closeWebWindow()
     {
-        class Runnable2 implements Runnable {
-            public Runnable2() {
+        class CloseWebWindow implements Runnable {
+            public CloseWebWindow() {
             }
 
             public void run() {
@@ -815,7 +815,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
             }
         }
 
-        activityInst.runOnUiThread(new Runnable2());
+        activityInst.runOnUiThread(new CloseWebWindow());
     }
 
     private static class ShowWebView implements Runnable {
@@ -1266,11 +1266,11 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
                     });
                 }
 
-                class Runnable2 implements Runnable {
+                class AddToWindow implements Runnable {
                     private EditText txt;
                     private int width;
                     private int height;
-                    public Runnable2(EditText txt, int width, int height) {
+                    public AddToWindow(EditText txt, int width, int height) {
                     	this.txt = txt;
                     	this.width = width;
                     	this.height = height;
@@ -1298,18 +1298,18 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
                     }
                 }
 
-            	activityInst.runOnUiThread(new Runnable2(txtCtl, m_width, m_height));
+            	activityInst.runOnUiThread(new AddToWindow(txtCtl, m_width, m_height));
             	
             }
 
             
-            class Runnable2 implements Runnable {
+            class SetInputType implements Runnable {
                 EditText txt;
                 private boolean ispwd;
                 private String placeholder;
                 private boolean isFirstResponder;
                 private int kType;
-                public Runnable2(EditText txt, boolean ispwd, String placeholder, boolean isFirstResponder, int kType) {
+                public SetInputType(EditText txt, boolean ispwd, String placeholder, boolean isFirstResponder, int kType) {
                 	this.txt = txt;
                 	this.ispwd = ispwd;
                 	this.placeholder = placeholder;
@@ -1338,8 +1338,8 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
                 }
             }
 
-            activityInst.runOnUiThread(new Runnable2(txtCtl, m_ispwd, m_placeholder, m_isFirstResponder, m_kType));                        
-            // This runs after the Runnable2 posted above, because runOnUiThread from a worker
+            activityInst.runOnUiThread(new SetInputType(txtCtl, m_ispwd, m_placeholder, m_isFirstResponder, m_kType));                        
+            // This runs after the SetInputType posted above, because runOnUiThread from a worker
             // thread queues tasks in order. setEditPos casts the layout params to
             // RelativeLayout.LayoutParams, which only holds once those params have been set.
             setEditPos(txtCtl, m_x, m_y, m_width, m_height);
