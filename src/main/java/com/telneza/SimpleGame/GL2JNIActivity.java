@@ -226,9 +226,9 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
     public static boolean isNetworkConnected() {
 
         ConnectivityManager connectivityManager=(ConnectivityManager)activityInst.getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-        return mNetworkInfo != null && mNetworkInfo.isConnected();
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     /*
@@ -246,7 +246,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
             if (en == null) {
                 return null;
             }
-            for (; en.hasMoreElements(); ) {
+            while (en.hasMoreElements()) {
                 NetworkInterface intf = en.nextElement();
                 // A null interface ends the whole search with null, not just the scan of this
                 // interface.
@@ -429,16 +429,16 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
         byte[] b = null;
 
         // 通过android_id生成识别码
-        String houtdi = Settings.Secure.getString(activityInst.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(activityInst.getContentResolver(), Settings.Secure.ANDROID_ID);
         // android_id is used only when it is non-empty and not one of the listed values. The
         // fallbacks below run in order: IMEI if READ_PHONE_STATE is granted, then Installation.id.
-        if (houtdi != null && houtdi.length() > 0
-                && !houtdi.equals("9774d56d682e549c")
-                && !houtdi.equals("754d1a720b957ce6")
-                && !houtdi.equals("15742e48457c04d4")
-                && !houtdi.equals("b68276f4353a908f")) {
+        if (androidId != null && androidId.length() > 0
+                && !androidId.equals("9774d56d682e549c")
+                && !androidId.equals("754d1a720b957ce6")
+                && !androidId.equals("15742e48457c04d4")
+                && !androidId.equals("b68276f4353a908f")) {
             // getBytes uses the platform default charset.
-            b = houtdi.getBytes();
+            b = androidId.getBytes();
         }
 
         // android_id识别码无法生成，则通过android的IMEI码生成识别码
@@ -507,10 +507,10 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
     }
 
     private static void setBoolean(final String systemSettingKey, final boolean enabled) {
-        PowerManager mPM = (PowerManager) activityInst.getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) activityInst.getSystemService(Context.POWER_SERVICE);
         // The wake lock times out by itself after 1000 ms.
         if (enabled) {
-            mWakeLock = mPM.newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
+            mWakeLock = powerManager.newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
             mWakeLock.acquire(1000);
         } else {
             if (mWakeLock != null) {
@@ -559,7 +559,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
         return id;
     }
 
-    public static void  moveEdit(int ID, final int m_x, final int m_y, final int m_width, final int m_height)
+    public static void  moveEdit(int ID, final int x, final int y, final int width, final int height)
     {
         TextInfo tinfo = s_array_txt.get(ID);
         if (tinfo == null || tinfo.m_txtCtl == null) {
@@ -567,11 +567,11 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
             return;
         }
 
-        tinfo.m_x = m_x;
-        tinfo.m_y = m_y;
-        tinfo.m_width = m_width;
-        tinfo.m_height = m_height;
-        setEditPos(tinfo.m_txtCtl, m_x, m_y, m_width, m_height);
+        tinfo.m_x = x;
+        tinfo.m_y = y;
+        tinfo.m_width = width;
+        tinfo.m_height = height;
+        setEditPos(tinfo.m_txtCtl, x, y, width, height);
     }
 
     private static void setEditPos(EditText txtCtl, int x, int y, int width, int height) {
@@ -800,8 +800,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
     public 	static void createWebWindow(String url, int x, int y, int w, int h)
     {
         Log.i(TAG, "url: " + url);
-        GL2JNIActivity mGL2JNIActivity = activityInst;
-        mGL2JNIActivity.runOnUiThread((new ShowWebView(GL2JNIActivity.activityInst, url, x, y, w, h)));
+        activityInst.runOnUiThread(new ShowWebView(activityInst, url, x, y, w, h));
     }
 
     public 	static void closeWebWindow()
@@ -854,9 +853,9 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
 
             activityInst.addContentView(view, param1);
 
-            Log.i(TAG, "create web view on " + Integer.toString(x) + " " + Integer.toString(y) + " " + Integer.toString(w) + " " + Integer.toString(h));
+            Log.i(TAG, "create web view on " + x + " " + y + " " + w + " " + h);
         } else {
-            Log.i(TAG, "move web view on " + Integer.toString(x) + " " + Integer.toString(y) + " " + Integer.toString(w) + " " + Integer.toString(h));
+            Log.i(TAG, "move web view on " + x + " " + y + " " + w + " " + h);
             m_webView.setVisibility(View.VISIBLE);
             m_webView.setWebViewClient(new WebViewClient());
      	}
@@ -1040,10 +1039,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
         am.getMemoryInfo(memoryInfo);
         // 1200 * 1024 * 1024 = 1,258,291,200, which still fits in an int before being compared
         // with the long totalMem.
-        if (memoryInfo.totalMem > 1200 * 1024 * 1024)
-            return true;
-        else
-            return false;
+        return memoryInfo.totalMem > 1200 * 1024 * 1024;
     }
 
     static boolean isSupportHighGraphicNone() {
@@ -1066,11 +1062,11 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
             }
             else
             {
-                inSize[0] = (int) Math.min(Math.ceil((double) paint.measureText(string, 0, string.length())), wrapWidth);
+                inSize[0] = (int) Math.min(Math.ceil(paint.measureText(string, 0, string.length())), wrapWidth);
             }
         }
         else {
-            inSize[0] = (int) Math.ceil((double) paint.measureText(string, 0, string.length()));
+            inSize[0] = (int) Math.ceil(paint.measureText(string, 0, string.length()));
         }
         StaticLayout staticLayout = new StaticLayout(string,paint,inSize[0],Layout.Alignment.ALIGN_NORMAL,1.0f,0.0f,false);
         // Both reported sizes are capped at 1024.
@@ -1079,7 +1075,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
 
     }
 
-    public static void getStringTextureWithSystemFont(String string,float fontSize,int width,int height,int[] outWidth,int[] outHeight, int textColor,boolean noColor,boolean algin,byte[] pixels) {
+    public static void getStringTextureWithSystemFont(String string,float fontSize,int width,int height,int[] outWidth,int[] outHeight, int textColor,boolean noColor,boolean align,byte[] pixels) {
         // Texture sides are padded to powers of two, so 100 x 30 becomes 128 x 32 and the copied
         // buffer is 128 * 32 * 4 = 16384 bytes. pixels must not be longer than that, or get throws
         // BufferUnderflowException.
@@ -1094,10 +1090,10 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
 
         // The string is truncated to width only when noColor is false.
         if (!noColor) {
-            string = ellipsize(string, textPaint, (float) width, TextUtils.TruncateAt.END,false);
+            string = ellipsize(string, textPaint, width, TextUtils.TruncateAt.END,false);
         }
 
-        StaticLayout staticLayout = new StaticLayout(string, textPaint, width, algin ? Layout.Alignment.ALIGN_CENTER : Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+        StaticLayout staticLayout = new StaticLayout(string, textPaint, width, align ? Layout.Alignment.ALIGN_CENTER : Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         Bitmap bitmap = Bitmap.createBitmap(outWidth[0], outHeight[0], Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         bitmap.eraseColor(0);
@@ -1152,11 +1148,11 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
         }
 
         char[] buf = text.toCharArray();
-        // Despite its name, this counts the characters kept (left plus len - right). Zero means
-        // nothing survives, and the non-preserving branch then returns "".
-        int totalRemoved = len - (right - left);
+        // The characters kept (left plus len - right). Zero means nothing survives, and the
+        // non-preserving branch then returns "".
+        int totalKept = len - (right - left);
         if (preserveLength) {
-            if (totalRemoved > 0) {
+            if (totalKept > 0) {
                 buf[left++] = '\u2026';
             }
             for (int ix = left; ix < right; ix++) {
@@ -1164,13 +1160,12 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
             }
             return new String(buf, 0, len);
         } else {
-            if (totalRemoved == 0) {
+            if (totalKept == 0) {
                 return "";
             }
-            StringBuilder sb = new StringBuilder(totalRemoved + sEllipsis.length());
+            StringBuilder sb = new StringBuilder(totalKept + sEllipsis.length());
             sb.append(buf, 0, left).append(sEllipsis).append(buf, right, len - right);
-            text = sb.toString();
-            return text;
+            return sb.toString();
         }
     }
 
@@ -1246,7 +1241,7 @@ public class GL2JNIActivity extends com.telneza.SampleApp.GL2JNIActivity{
                 activityInst.runOnUiThread(new AddNewText());
                 // Polls every 15 ms until the UI thread publishes the control. newTextToAdd is
                 // cleared right after, so the next createText cannot pick up this same control.
-                for (;activityInst.newTextToAdd == null;) {
+                while (activityInst.newTextToAdd == null) {
                 	SystemClock.sleep(15);
                 }
                 txtCtl = activityInst.newTextToAdd;
