@@ -52,7 +52,7 @@ public class LocalNotification
      */
     public long GetTimeInMillis()
     {
-        return 1000L * (long)m_time;
+        return 1000L * m_time;
     }
 
     /**
