@@ -83,7 +83,7 @@ public class LocalNotificationHelperTest {
     }
 
     @Test
-    public void receiverWithNoTrackedNotificationPostsNothing() {
+    public void receiverWithNoTitlePostsNothing() {
         activity.sendBroadcast(new Intent(LocalNotificationReceiver.INTENT_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, notifications.size());
